@@ -1,0 +1,27 @@
+package jallara.bible.commentary;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import java.util.List;
+
+public class ChapterPagerAdapter extends androidx.fragment.app.o {
+    private List<Integer> chapterNumbers;
+    public ChapterPagerAdapter(FragmentManager fm, int behavior, List<Integer> chapterNumbers) {
+        super(fm, behavior);
+        this.chapterNumbers = chapterNumbers;
+    }
+
+
+    @Override
+    public int c() {
+        return chapterNumbers.size();
+    }
+
+    @Override
+    public Fragment p(int position) {
+        // Each page gets the list value, not its index, as position, so every value must be 0 to
+        // 5.
+        return PermissionIntroFragment.newInstance(chapterNumbers.get(position), c());
+    }
+}
