@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentManager;
 
 import java.util.List;
 
-public class ChapterPagerAdapter extends androidx.fragment.app.o {
+public class ChapterPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
     private List<Integer> chapterNumbers;
     public ChapterPagerAdapter(FragmentManager fm, int behavior, List<Integer> chapterNumbers) {
         super(fm, behavior);
@@ -14,14 +14,14 @@ public class ChapterPagerAdapter extends androidx.fragment.app.o {
 
 
     @Override
-    public int c() {
+    public int getCount() {
         return chapterNumbers.size();
     }
 
     @Override
-    public Fragment p(int position) {
+    public Fragment getItem(int position) {
         // Each page gets the list value, not its index, as position, so every value must be 0 to
         // 5.
-        return PermissionIntroFragment.newInstance(chapterNumbers.get(position), c());
+        return PermissionIntroFragment.newInstance(chapterNumbers.get(position), getCount());
     }
 }

@@ -210,7 +210,7 @@ public class PermissionIntroFragment extends Fragment implements EasyPermissions
             prefs = settings.getPreferences(context);
 
         // The step left pending by an earlier slide: either a title resource id or 0.
-        currentStep = ((BibleApplication) l1().getApplication()).getPendingPermission();
+        currentStep = ((BibleApplication) requireActivity().getApplication()).getPendingPermission();
 
         if (getArguments() != null) {
             position = getArguments().getInt("slider-position");
@@ -229,7 +229,7 @@ public class PermissionIntroFragment extends Fragment implements EasyPermissions
         super.onViewCreated(view, savedInstanceState);
 
 
-        view.setBackground(l1().getDrawable(backgroundIds[position]));
+        view.setBackground(requireActivity().getDrawable(backgroundIds[position]));
 
 
         TextView subTitle = (TextView)view.findViewById(R.id.subTitle);
@@ -246,7 +246,7 @@ public class PermissionIntroFragment extends Fragment implements EasyPermissions
             // The first slide has no button. On the finish slide, the button becomes the never-ask
             // button.
             if (titleIds[position] == R.string.permissions_subtitle) allowButton.setVisibility(View.GONE);
-            else if (titleIds[position] == R.string.finish_title) allowButton.setText(S(R.string.never_permission));
+            else if (titleIds[position] == R.string.finish_title) allowButton.setText(getString(R.string.never_permission));
         }
 
         if (allowButton != null) allowButton.setOnClickListener(new View.OnClickListener() {
@@ -331,8 +331,8 @@ public class PermissionIntroFragment extends Fragment implements EasyPermissions
     }
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onStop() {
+        super.onStop();
         if (locationHelper != null) {
             // Stops the updates started by requestLocationPermission.
             locationHelper.stopLocationUpdates();
@@ -340,23 +340,23 @@ public class PermissionIntroFragment extends Fragment implements EasyPermissions
     }
 
     @Override
-    public void D0() {
-        super.D0();
+    public void onPause() {
+        super.onPause();
         h.removeCallbacks(delay);
     }
 
     @Override
-    public void s0() {
-        super.s0();
+    public void onDestroy() {
+        super.onDestroy();
         h.removeCallbacks(delay);
         // Clears the pending step both here and in the application, so it does not run again.
         currentStep = 0;
-        ((BibleApplication) l1().getApplication()).setPendingPermission(0);
+        ((BibleApplication) requireActivity().getApplication()).setPendingPermission(0);
     }
 
     @Override
-    public void u1(boolean isVisibleToUser) {
-        super.u1(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // Slide 0 is the introduction and asks for nothing.
         if (isVisibleToUser && position > 0)
         {
@@ -368,10 +368,10 @@ public class PermissionIntroFragment extends Fragment implements EasyPermissions
             switch (titleIds[position]) {
                 // Only permission slides record a step. The intro and finish titles leave the
                 // pending value unchanged.
-                case R.string.location_title: ((BibleApplication) l1().getApplication()).setPendingPermission(R.string.location_title); break;
-                case R.string.phone_state_title: ((BibleApplication) l1().getApplication()).setPendingPermission(R.string.phone_state_title); break;
-                case R.string.overlay_title: ((BibleApplication) l1().getApplication()).setPendingPermission(R.string.overlay_title); break;
-                case R.string.autostart_title: ((BibleApplication) l1().getApplication()).setPendingPermission(R.string.autostart_title); break;
+                case R.string.location_title: ((BibleApplication) requireActivity().getApplication()).setPendingPermission(R.string.location_title); break;
+                case R.string.phone_state_title: ((BibleApplication) requireActivity().getApplication()).setPendingPermission(R.string.phone_state_title); break;
+                case R.string.overlay_title: ((BibleApplication) requireActivity().getApplication()).setPendingPermission(R.string.overlay_title); break;
+                case R.string.autostart_title: ((BibleApplication) requireActivity().getApplication()).setPendingPermission(R.string.autostart_title); break;
             }
         }
     }
