@@ -91,14 +91,15 @@ public enum AdManager {
 
     // Попробовать показать рекламу
     public synchronized boolean showInterstitial(Context context) {
-        // This path returns the stored flag unchanged.
+        // Cleared on each call, so the alternative ad path returns false.
+        adDisplayed = false;
         if (settings.shouldShowAlternativeAd(context)) settings.showAlternativeAd(context, "");
         else {
             // Show ad if it loaded
             if (interstitialAd == null || !BibleApplication.interstitialLoaded) return adDisplayed;
 
-            // Set before showing and never cleared in this class.
-            adDisplayed = true;
+            // Set before showing: true when this call shows the ad.
+            adDisplayed = BibleApplication.interstitialMode == 1 || interstitialAd.isLoaded();
             // Mode 1 shows the ad on the loaded flag alone. Other modes also check isLoaded.
             if (BibleApplication.interstitialMode == 1) interstitialAd.show();
             else {

@@ -2,6 +2,7 @@ package jallara.bible.commentary;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -156,6 +157,13 @@ public class BookListDialog {
         myCursorAdapter.swapCursor(itemCursor);
 
         myDbHelper.closeDataBase();
+
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialogInterface) {
+                itemCursor.close();
+            }
+        });
 
         // Posted so the selection applies once the list is laid out. selectedBook is used directly
         // as a list position.

@@ -30,8 +30,6 @@ public class ChapterActivity extends Activity {
         chapterText.setText(bookName + " " + chap + ":" + ver);
         chapterText.setTextSize(AppSettings.INSTANCE.getPreferences(this).getInt("fontSize", 16));
         chapterText.setMinHeight(AppSettings.INSTANCE.dpToPx(this, 400));
-        // Clickable, so the view keeps receiving the gesture after the listener's onDown
-        chapterText.setClickable(true);
         chapterText.setOnTouchListener(new SwipeTouchListener(this) {
             @Override
             public void onSwipeLeft() {
