@@ -90,7 +90,7 @@ public class BookListDialog {
         }
         header.setLayoutParams(layoutParams);
 
-        bookListView = (ListView) itemView.findViewById(R.id.librosListing);
+        bookListView = itemView.findViewById(R.id.librosListing);
         // The header is not selectable, and it shifts list positions one ahead of adapter
         // positions.
         bookListView.addHeaderView(header, null, false);
@@ -102,9 +102,9 @@ public class BookListDialog {
             public View getView(int position, View convertView, ViewGroup parent) {
                 View view = super.getView(position, convertView, parent);
 
-                TextView numberTextView = (TextView) view.findViewById(R.id.libro_id);
-                TextView bookTextView = (TextView) view.findViewById(R.id.libro_name);
-                ImageView bookImageView = (ImageView) view.findViewById(R.id.book);
+                TextView numberTextView = view.findViewById(R.id.libro_id);
+                TextView bookTextView = view.findViewById(R.id.libro_name);
+                ImageView bookImageView = view.findViewById(R.id.book);
 
                 // libro_id must hold an integer, or parseInt throws.
                 int num = Integer.parseInt(numberTextView.getText().toString());
@@ -132,10 +132,10 @@ public class BookListDialog {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The book is read from the row's own text, so the header offset does not affect
                 // it.
-                selectedBookView = (TextView) view.findViewById(R.id.libro_id);
+                selectedBookView = view.findViewById(R.id.libro_id);
                 int book = Integer.parseInt(selectedBookView.getText().toString());
 
-                selectedBookNameView = (TextView) view.findViewById(R.id.libro_name);
+                selectedBookNameView = view.findViewById(R.id.libro_name);
                 String bookName = selectedBookNameView.getText().toString();
 
                 SharedPreferences.Editor editor = prefs.edit();

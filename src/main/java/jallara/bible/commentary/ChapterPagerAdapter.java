@@ -2,10 +2,11 @@ package jallara.bible.commentary;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
-public class ChapterPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
+public class ChapterPagerAdapter extends FragmentPagerAdapter {
     private List<Integer> chapterNumbers;
     public ChapterPagerAdapter(FragmentManager fm, int behavior, List<Integer> chapterNumbers) {
         super(fm, behavior);

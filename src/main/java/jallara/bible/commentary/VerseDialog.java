@@ -9,7 +9,6 @@ import android.database.Cursor;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
-import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -51,10 +50,10 @@ public class VerseDialog {
         // 3.0 gives about 1333 px.
         itemView.setMinimumHeight((int) (4000 / context.getResources().getDisplayMetrics().scaledDensity));
 
-        verseNumberView = (TextView) itemView.findViewById(R.id.ver_numero_font);
-        verseTextView = (TextView) itemView.findViewById(R.id.ver_texto_font);
-        TextView okButton = (Button) itemView.findViewById(R.id.ok);
-        TextView cancelButton = (Button) itemView.findViewById(R.id.cancel);
+        verseNumberView = itemView.findViewById(R.id.ver_numero_font);
+        verseTextView = itemView.findViewById(R.id.ver_texto_font);
+        TextView okButton = itemView.findViewById(R.id.ok);
+        TextView cancelButton = itemView.findViewById(R.id.cancel);
 
         // The cursor must have "texto" and "numero" columns. A missing column gives index -1, and
         // getString then fails.
@@ -65,7 +64,7 @@ public class VerseDialog {
         dialog.setContentView(itemView);
         dialog.show();
 
-        fontSeekBar = (SeekBar)itemView.findViewById(R.id.fontSeekBar);
+        fontSeekBar = itemView.findViewById(R.id.fontSeekBar);
         fontSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar fontSeekBar, int progress, boolean fromUser) {
