@@ -29,7 +29,7 @@ public enum AppSettings {
     };
 
     public SharedPreferences getPreferences(Context context) {
-        return context.getSharedPreferences("BiblePreferences", 0);
+        return context.getSharedPreferences("BiblePreferences", Context.MODE_PRIVATE);
     }
 
     public int dpToPx(Context context, int dp) {

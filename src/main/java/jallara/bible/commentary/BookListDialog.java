@@ -51,8 +51,7 @@ public class BookListDialog {
         myDbHelper.openDataBase();
         itemCursor = myDbHelper.getBooks(0, 100);
 
-        // Mode 0 keeps the preferences private to the app.
-        prefs = context.getSharedPreferences("BiblePreferences", 0);
+        prefs = context.getSharedPreferences("BiblePreferences", Context.MODE_PRIVATE);
 
         final Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
