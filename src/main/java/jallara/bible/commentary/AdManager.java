@@ -52,7 +52,7 @@ public enum AdManager {
             }
 
             @Override
-            public void onAdFailedToLoad(LoadAdError errorCode) {
+            public void onAdFailedToLoad(LoadAdError error) {
                 BibleApplication.interstitialLoaded = false;
                 // The count lives in BibleApplication and is not reset here, so retries stop after
                 // the third failure overall.
@@ -60,7 +60,7 @@ public enum AdManager {
 
                 // Load assistant ad if there will be error
                 if (BibleApplication.interstitialFailures < 3) loadInterstitial(adUnitId, context);
-                analytics.sendEvent(context, "Admob", "Interstitial", "Failed: " + errorCode.toString());
+                analytics.sendEvent(context, "Admob", "Interstitial", "Failed: " + error.toString());
             }
 
             @Override

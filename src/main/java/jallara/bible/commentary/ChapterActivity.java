@@ -18,13 +18,13 @@ public class ChapterActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        final Intent extras = getIntent();
-        final int ver = extras.getIntExtra("Ver", 1);
-        final int book = extras.getIntExtra("Book", 1);
-        chap = extras.getIntExtra("Chap", 1);
-        chapQuant = extras.getIntExtra("ChapQuant", 1);
-        final String bookName = extras.getStringExtra("BookName");
-        final int daily = extras.getIntExtra("Daily", 0);
+        final Intent intent = getIntent();
+        final int ver = intent.getIntExtra("Ver", 1);
+        final int book = intent.getIntExtra("Book", 1);
+        chap = intent.getIntExtra("Chap", 1);
+        chapQuant = intent.getIntExtra("ChapQuant", 1);
+        final String bookName = intent.getStringExtra("BookName");
+        final int daily = intent.getIntExtra("Daily", 0);
 
         TextView chapterText = new TextView(this);
         chapterText.setText(bookName + " " + chap + ":" + ver);

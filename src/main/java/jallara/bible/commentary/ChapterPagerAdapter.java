@@ -7,22 +7,22 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import java.util.List;
 
 public class ChapterPagerAdapter extends FragmentPagerAdapter {
-    private List<Integer> chapterNumbers;
-    public ChapterPagerAdapter(FragmentManager fm, int behavior, List<Integer> chapterNumbers) {
+    private List<Integer> slidePositions;
+    public ChapterPagerAdapter(FragmentManager fm, int behavior, List<Integer> slidePositions) {
         super(fm, behavior);
-        this.chapterNumbers = chapterNumbers;
+        this.slidePositions = slidePositions;
     }
 
 
     @Override
     public int getCount() {
-        return chapterNumbers.size();
+        return slidePositions.size();
     }
 
     @Override
     public Fragment getItem(int position) {
         // Each page gets the list value, not its index, as position, so every value must be 0 to
         // 5.
-        return PermissionIntroFragment.newInstance(chapterNumbers.get(position), getCount());
+        return PermissionIntroFragment.newInstance(slidePositions.get(position), getCount());
     }
 }

@@ -73,7 +73,7 @@ public class PermissionIntroFragment extends Fragment implements EasyPermissions
             R.string.autostart_desc,
             R.string.finish_desc
     };
-    private final FragmentHandler h = new FragmentHandler(this);
+    private final FragmentHandler handler = new FragmentHandler(this);
     private final AnalyticsTracker analytics = AnalyticsTracker.INSTANCE;
     private final AppSettings settings = AppSettings.INSTANCE;
     //endregion
@@ -270,7 +270,7 @@ public class PermissionIntroFragment extends Fragment implements EasyPermissions
                     builder.setNegativeButton(context.getString(R.string.exit_no), null);
                     builder.show();
                 } else {
-                    handleRowClick(position);
+                    handleSlideClick(position);
                 }
             }
         });
@@ -278,13 +278,13 @@ public class PermissionIntroFragment extends Fragment implements EasyPermissions
         logoIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                handleRowClick(position);
+                handleSlideClick(position);
             }
         });
     }
 
-    public void handleRowClick(int position) {
-        h.removeCallbacks(delay);
+    public void handleSlideClick(int position) {
+        handler.removeCallbacks(delay);
         // Runs the same steps as runPermissionStep but is keyed by slide position. Only the
         // overlay branch logs a grant here.
         switch (titleIds[position]) {
@@ -342,13 +342,13 @@ public class PermissionIntroFragment extends Fragment implements EasyPermissions
     @Override
     public void onPause() {
         super.onPause();
-        h.removeCallbacks(delay);
+        handler.removeCallbacks(delay);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        h.removeCallbacks(delay);
+        handler.removeCallbacks(delay);
         // Clears the pending step both here and in the application, so it does not run again.
         currentStep = 0;
         ((BibleApplication) requireActivity().getApplication()).setPendingPermission(0);
