@@ -35,7 +35,6 @@ public enum AdManager {
     // Загрузить межстраничное объявление
     public void loadInterstitial(final String adUnitId, final Context context) {
         // Every call replaces the ad with a new one and starts loading it at once.
-        interstitialAd = null;
         interstitialAd = new InterstitialAd(context);
 
         interstitialAd.setAdUnitId(adUnitId);

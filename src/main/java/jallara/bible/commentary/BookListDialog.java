@@ -110,8 +110,7 @@ public class BookListDialog {
 
                 // The conversion runs on every bind, because the bound text is reset from the
                 // cursor each time.
-                String bookString = settings.convertText(bookTextView.getText().toString(), settings.getTextMode(context));
-                bookTextView.setText(bookString);
+                bookTextView.setText(settings.convertText(bookTextView.getText().toString(), settings.getTextMode(context)));
 
                 if(num == selectedBook) {
                     // Adds one to turn the adapter position into a list position past the header.

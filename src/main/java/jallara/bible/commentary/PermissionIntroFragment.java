@@ -214,7 +214,6 @@ public class PermissionIntroFragment extends Fragment implements EasyPermissions
 
         if (getArguments() != null) {
             position = getArguments().getInt("slider-position");
-            getArguments().getInt("slider-quantity");
         }
     }
 

@@ -57,8 +57,7 @@ public class VerseDialog {
 
         // The cursor must have "texto" and "numero" columns. A missing column gives index -1, and
         // getString then fails.
-        String verseString = settings.convertText(itemCursor.getString(itemCursor.getColumnIndex("texto")), settings.getTextMode(context));
-        verseTextView.setText(verseString);
+        verseTextView.setText(settings.convertText(itemCursor.getString(itemCursor.getColumnIndex("texto")), settings.getTextMode(context)));
         verseNumberView.setText(itemCursor.getString(itemCursor.getColumnIndex("numero")));
 
         dialog.setContentView(itemView);
